@@ -1,0 +1,51 @@
+package com.elbedor.jdcustomride;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.justdialpayui.MyJavaScriptInterface;
+
+public class MainActivity extends Activity {
+    public static Activity act;
+    public static WebView webView;
+    public static ProgressDialog paymentWaitDialog; // shown by myInterface.finishPayment until the redirect page loads
+    public static String domainName; // the website, set by the string resource domain_name
+    public static String loadUrl = "/"; // home page's path
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        act = this;
+        domainName = getString(R.string.domain_name);
+        paymentWaitDialog = new ProgressDialog(this);
+        paymentWaitDialog.setMessage(getString(R.string.please_wait));
+        setContentView(R.layout.second_webview);
+        webView = findViewById(R.id.webview2);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.addJavascriptInterface(new newWebInterface(this, this), "webInterface");
+        webView.addJavascriptInterface(new MyJavaScriptInterface(this, this, webView), "jdInterface");
+        webView.setWebViewClient(new WebViewClient() {
+            // links outside the website open in ActivityForExternalUrls
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(domainName)) return false;
+                Intent external = new Intent(MainActivity.this, ActivityForExternalUrls.class);
+                external.putExtra("newurl", url);
+                startActivity(external);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                paymentWaitDialog.dismiss();
+            }
+        });
+        webView.loadUrl(domainName + loadUrl);
+    }
+}

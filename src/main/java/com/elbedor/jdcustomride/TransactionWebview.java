@@ -1,0 +1,25 @@
+package com.elbedor.jdcustomride;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.common.myInterface;
+
+public class TransactionWebview extends Activity {
+    public static Activity transactionawebviewact; // current instance, finished from myInterface.finishPayment
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        transactionawebviewact = this;
+        setContentView(R.layout.second_webview);
+        WebView webview = findViewById(R.id.webview2);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setDomStorageEnabled(true);
+        webview.addJavascriptInterface(new myInterface(this, this), "myInterface");
+        webview.setWebViewClient(new WebViewClient());
+        webview.loadUrl(getIntent().getStringExtra("url"));
+    }
+}
