@@ -12,9 +12,9 @@ import com.justdialpayui.MyJavaScriptInterface;
 public class MainActivity extends Activity {
     public static Activity act;
     public static WebView webView;
-    public static ProgressDialog paymentWaitDialog; // shown by myInterface.finishPayment until the redirect page loads
-    public static String domainName; // the website, set by the string resource domain_name
-    public static String loadUrl = "/"; // home page's path
+    public static ProgressDialog paymentWaitDialog; // shown by myInterface.finishPayment
+    public static String domainName;
+    public static String loadUrl = "/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,10 +30,9 @@ public class MainActivity extends Activity {
         webView.addJavascriptInterface(new newWebInterface(this, this), "webInterface");
         webView.addJavascriptInterface(new MyJavaScriptInterface(this, this, webView), "jdInterface");
         webView.setWebViewClient(new WebViewClient() {
-            // links outside the website open in ActivityForExternalUrls
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(domainName)) return false;
+                if (url.startsWith(domainName + "/")) return false;
                 Intent external = new Intent(MainActivity.this, ActivityForExternalUrls.class);
                 external.putExtra("newurl", url);
                 startActivity(external);

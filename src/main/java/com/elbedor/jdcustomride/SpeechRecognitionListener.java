@@ -7,6 +7,8 @@ import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.webkit.WebView;
 
+import java.util.List;
+
 public class SpeechRecognitionListener implements RecognitionListener {
 
 	private Activity mActivity;
@@ -50,8 +52,9 @@ public class SpeechRecognitionListener implements RecognitionListener {
 
 	@Override
 	public void onPartialResults(Bundle partialResults) {
-		String processedResult = partialResults
-				.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
+		List<String> matches = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+		if (matches == null || matches.isEmpty()) return;
+		String processedResult = matches.get(0);
 		String webUrl = "javascript:window.jdInterface.voiceSearchCB('intermediateResult','"
 				+ escapeForJs(processedResult) + "')";
 		loadUrl(webUrl);
@@ -66,8 +69,9 @@ public class SpeechRecognitionListener implements RecognitionListener {
 
 	@Override
 	public void onResults(Bundle results) {
-		String processedResult = results
-				.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
+		List<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+		if (matches == null || matches.isEmpty()) return;
+		String processedResult = matches.get(0);
 		String webUrl = "javascript:window.jdInterface.voiceSearchCB('success','"
 				+ escapeForJs(processedResult) + "')";
 		loadUrl(webUrl);

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.common.myInterface;
 
 public class TransactionWebview extends Activity {
-    public static Activity transactionawebviewact; // current instance, finished from myInterface.finishPayment
+    public static Activity transactionawebviewact;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,11 +18,12 @@ public class newWebInterface {
     public void openNewWebview(String url) {
         Intent secondWebview1 = new Intent(mContext, secondWebview.class);
         secondWebview1.putExtra("url", url);
+        if (!url.startsWith(MainActivity.domainName + "/")) secondWebview1.setClass(mContext, ActivityForExternalUrls.class).putExtra("newurl", url);
         mActivity.startActivity(secondWebview1);
     }
 
     @JavascriptInterface
     public void endActivity() {
-        secondWebview.secondActivity.finish();
+        mActivity.finish();
     }
 }

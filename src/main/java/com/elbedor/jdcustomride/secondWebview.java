@@ -1,6 +1,7 @@
 package com.elbedor.jdcustomride;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -9,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.justdialpayui.MyJavaScriptInterface;
 
 public class secondWebview extends Activity{
-    public static Activity secondActivity; // current instance, finished from newWebInterface.endActivity
+    public static Activity secondActivity; // latest instance
     private WebView webview = null;
     private boolean isVideoWebview = false;
 
@@ -22,7 +23,14 @@ public class secondWebview extends Activity{
         webview.getSettings().setDomStorageEnabled(true);
         webview.addJavascriptInterface(new newWebInterface(secondWebview.this, secondWebview.this), "webInterface");
         secondActivity = this;
-        webview.setWebViewClient(new WebViewClient()); // keeps link navigation inside this webview
+        webview.setWebViewClient(new WebViewClient() { // off-site links open in ActivityForExternalUrls
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(MainActivity.domainName + "/")) return false;
+                startActivity(new Intent(secondWebview.this, ActivityForExternalUrls.class).putExtra("newurl", url));
+                return true;
+            }
+        });
         if(getIntent().getStringExtra("url").contains("videoWalkthrough")) {
             isVideoWebview = true;
         }
@@ -34,7 +42,7 @@ public class secondWebview extends Activity{
     @Override
     public void onBackPressed() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if(isVideoWebview) webview.loadUrl("javascript:window.webInterface.hardwareBackPressed();");
+        if(isVideoWebview) webview.loadUrl("javascript:window.webInterface.endActivity();");
         else super.onBackPressed();
 
 

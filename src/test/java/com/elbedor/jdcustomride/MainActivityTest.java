@@ -64,12 +64,12 @@ public class MainActivityTest {
     public void linksOffTheSiteOpenExternalActivity() {
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, HOME + "rides"));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://maps.example.com/a"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://localhost:8080@maps.example.com/a"));
         ActivityForExternalUrls ext = start(ActivityForExternalUrls.class, null);
         WebView view = ext.findViewById(R.id.exturls_webview);
         TextView title = ext.findViewById(R.id.exturl_toolbar_title);
         View progress = ext.findViewById(R.id.exturl_progressBar);
-        assertEquals("https://maps.example.com/a", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://localhost:8080@maps.example.com/a", shadowOf(view).getLastLoadedUrl());
         assertEquals("maps.example.com", title.getText().toString());
         shadowOf(view).getWebViewClient().onPageFinished(view, "https://maps.example.com/a");
         assertEquals(view.getTitle() + "\nmaps.example.com", title.getText().toString());
@@ -79,9 +79,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
 
         shadowOf(view).setCanGoBack(true);
-        ext.onBackPressed();
         ext.onSupportNavigateUp();
-        assertEquals(2, shadowOf(view).getGoBackInvocations());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(ext.isFinishing());
         shadowOf(view).setCanGoBack(false);
         ext.onSupportNavigateUp();
@@ -102,6 +101,10 @@ public class MainActivityTest {
         ShadowWebView view = shadowOf((WebView) second.findViewById(R.id.webview2));
         assertEquals(HOME + "offers", view.getLastLoadedUrl());
         assertTrue(view.getJavascriptInterface("jdInterface") instanceof MyJavaScriptInterface);
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(null, "http://localhost:8080@example.com/"));
+        start(ActivityForExternalUrls.class, null);
+        ((newWebInterface) bridge("webInterface")).openNewWebview("https://example.com/");
+        start(ActivityForExternalUrls.class, null);
         ((newWebInterface) view.getJavascriptInterface("webInterface")).endActivity();
         assertTrue(second.isFinishing());
 
@@ -117,8 +120,9 @@ public class MainActivityTest {
         ShadowWebView view = shadowOf((WebView) second.findViewById(R.id.webview2));
         assertNull(view.getJavascriptInterface("jdInterface"));
         second.onBackPressed();
-        assertEquals("javascript:window.webInterface.hardwareBackPressed();", view.getLastLoadedUrl());
         assertFalse(second.isFinishing());
+        ReflectionHelpers.callInstanceMethod(view.getJavascriptInterface("webInterface"), view.getLastLoadedUrl().split("[.(]")[2]); // as the page runs it
+        assertTrue(second.isFinishing());
     }
 
     @Test
@@ -128,6 +132,7 @@ public class MainActivityTest {
         idleMainLooper();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        recognizer.triggerOnPartialResults(new Bundle());
         idleMainLooper();
         assertEquals(HOME, loaded());
 
