@@ -15,9 +15,9 @@ public class SpeechRecognitionListener implements RecognitionListener {
 	private WebView view;
 	private boolean isVoiceStarted;
 
-	public SpeechRecognitionListener(Activity mActivity, WebView jsforWebView1) {
+	public SpeechRecognitionListener(Activity mActivity, WebView webView) {
 		this.mActivity = mActivity;
-		this.view = jsforWebView1;
+		this.view = webView;
 		isVoiceStarted = false;
 	}
 
