@@ -16,10 +16,10 @@ public class newWebInterface {
 
     @JavascriptInterface
     public void openNewWebview(String url) {
-        Intent secondWebview1 = new Intent(mContext, secondWebview.class);
-        secondWebview1.putExtra("url", url);
-        if (!url.startsWith(MainActivity.domainName + "/")) secondWebview1.setClass(mContext, ActivityForExternalUrls.class).putExtra("newurl", url);
-        mActivity.startActivity(secondWebview1);
+        Intent intent = new Intent(mContext, secondWebview.class);
+        intent.putExtra("url", url);
+        if (!url.startsWith(MainActivity.domainName + "/")) intent.setClass(mContext, ActivityForExternalUrls.class).putExtra("newurl", url);
+        mActivity.startActivity(intent);
     }
 
     @JavascriptInterface
