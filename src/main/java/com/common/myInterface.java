@@ -47,7 +47,7 @@ public class myInterface {
                 MainActivity.webView.loadUrl(redirectUrl); // loading redirect url to webview
             }
         });
-        TransactionWebview.transactionawebviewact.finish();
+        TransactionWebview.transactionWebviewAct.finish();
     }
 
 }

@@ -8,12 +8,12 @@ import android.webkit.WebViewClient;
 import com.common.myInterface;
 
 public class TransactionWebview extends Activity {
-    public static Activity transactionawebviewact;
+    public static Activity transactionWebviewAct;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        transactionawebviewact = this;
+        transactionWebviewAct = this;
         setContentView(R.layout.second_webview);
         WebView webview = findViewById(R.id.webview2);
         webview.getSettings().setJavaScriptEnabled(true);
