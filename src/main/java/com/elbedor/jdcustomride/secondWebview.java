@@ -18,10 +18,10 @@ public class secondWebview extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_webview);
-        webview = (WebView) findViewById(R.id.webview2);
+        webview = findViewById(R.id.webview2);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        webview.addJavascriptInterface(new newWebInterface(secondWebview.this, secondWebview.this), "webInterface");
+        webview.addJavascriptInterface(new newWebInterface(this, this), "webInterface");
         secondActivity = this;
         webview.setWebViewClient(new WebViewClient() { // off-site links open in ActivityForExternalUrls
             @Override
@@ -34,7 +34,7 @@ public class secondWebview extends Activity{
         if(getIntent().getStringExtra("url").contains("videoWalkthrough")) {
             isVideoWebview = true;
         }
-        else webview.addJavascriptInterface(new MyJavaScriptInterface(this, secondWebview.this, webview), "jdInterface"); // injecting js
+        else webview.addJavascriptInterface(new MyJavaScriptInterface(this, this, webview), "jdInterface"); // injecting js
         webview.loadUrl(getIntent().getStringExtra("url"));
 
     }
