@@ -32,11 +32,7 @@ public class MainActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(domainName + "/")) return false;
-                Intent external = new Intent(MainActivity.this, ActivityForExternalUrls.class);
-                external.putExtra("newurl", url);
-                startActivity(external);
-                return true;
+                return openIfExternal(MainActivity.this, url);
             }
 
             @Override
@@ -46,5 +42,12 @@ public class MainActivity extends Activity {
             }
         });
         webView.loadUrl(domainName + loadUrl);
+    }
+
+    // opens a url off the website in ActivityForExternalUrls; false for the website's own pages
+    static boolean openIfExternal(Activity from, String url) {
+        if (url.startsWith(domainName + "/")) return false;
+        from.startActivity(new Intent(from, ActivityForExternalUrls.class).putExtra("newurl", url));
+        return true;
     }
 }

@@ -16,9 +16,9 @@ public class newWebInterface {
 
     @JavascriptInterface
     public void openNewWebview(String url) {
+        if (MainActivity.openIfExternal(mActivity, url)) return;
         Intent intent = new Intent(mContext, secondWebview.class);
         intent.putExtra("url", url);
-        if (!url.startsWith(MainActivity.domainName + "/")) intent.setClass(mContext, ActivityForExternalUrls.class).putExtra("newurl", url);
         mActivity.startActivity(intent);
     }
 

@@ -1,7 +1,6 @@
 package com.elbedor.jdcustomride;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -23,12 +22,10 @@ public class secondWebview extends Activity{
         webview.getSettings().setDomStorageEnabled(true);
         webview.addJavascriptInterface(new newWebInterface(this, this), "webInterface");
         secondActivity = this;
-        webview.setWebViewClient(new WebViewClient() { // off-site links open in ActivityForExternalUrls
+        webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(MainActivity.domainName + "/")) return false;
-                startActivity(new Intent(secondWebview.this, ActivityForExternalUrls.class).putExtra("newurl", url));
-                return true;
+                return MainActivity.openIfExternal(secondWebview.this, url);
             }
         });
         if(getIntent().getStringExtra("url").contains("videoWalkthrough")) {
